@@ -1,0 +1,5 @@
+package com.qualeno.kalker.Utils;
+
+public interface AnimationEndListener {
+    void onAnimationEnd();
+}

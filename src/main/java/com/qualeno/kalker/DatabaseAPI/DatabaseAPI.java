@@ -51,7 +51,7 @@ public class DatabaseAPI {
      * Retrofit requires the base URL to end with "/", and relative endpoint paths resolve against
      * it.
      */
-    private final String apiUrl = "https://api.example/";
+    private final String apiUrl = System.getProperty("kalker.apiUrl", "https://api.example/");
 
     private APIService apiService;
 

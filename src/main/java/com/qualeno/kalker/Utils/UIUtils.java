@@ -24,7 +24,7 @@ import java.util.Date;
 
 public class UIUtils {
 
-    private static final String avatarUrl = "http://avatars.example/avatar/";
+    private static final String avatarUrl = System.getProperty("kalker.avatarUrl", "http://avatars.example/avatar/");
 
     /**
      * Views that were given click handlers, kept so that unapply can remove them.

@@ -1,0 +1,183 @@
+package com.qualeno.kalker;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.qualeno.kalker.DatabaseAPI.DatabaseAPI;
+import com.qualeno.kalker.Dialogs.ProgressBarDialog;
+import com.qualeno.kalker.Utils.AccountManager;
+import com.qualeno.kalker.Utils.FragmentController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app from MainActivity against a fresh StubServer, and acts as its user: taps, types,
+ * reads the screen and its dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** One port for the whole run: UIUtils reads the avatar URL once. */
+    private static int port;
+
+    protected StubServer server;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(port);
+        port = server.getPort();
+        System.setProperty("kalker.apiUrl", "http://127.0.0.1:" + port + "/");
+        System.setProperty("kalker.avatarUrl", "http://127.0.0.1:" + port + "/avatar/");
+        // The app's singletons outlive a test in Robolectric's class loader; a new install has none.
+        for (Class<?> type : new Class<?>[] {DatabaseAPI.class, AccountManager.class, FragmentController.class,
+                ProgressBarDialog.class, Class.forName("com.qualeno.kalker.Utils.AvatarSignatureController")}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        Glide.tearDown();
+        server.stop();
+    }
+
+    protected MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pass(500);
+        return activity;
+    }
+
+    /** Lets the main looper and its clock run, for animations and screen changes. */
+    protected void pass(long millis) {
+        for (long t = 0; t < millis; t += 50)
+            step();
+    }
+
+    /** Runs until cond holds; server answers arrive from OkHttp's threads. */
+    protected void await(BooleanSupplier cond) {
+        for (int i = 0; i < 400; i++) {
+            if (cond.getAsBoolean())
+                return;
+            step();
+        }
+        fail("timed out");
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected FragmentManager fm() {
+        return activity.getSupportFragmentManager();
+    }
+
+    protected Fragment screen() {
+        return fm().findFragmentById(R.id.fragmentContainer);
+    }
+
+    protected String title() {
+        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbarTB)).getTitle());
+    }
+
+    /** A view of the topmost dialog that has it, else of the activity. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T find(int id) {
+        List<Fragment> fragments = fm().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View view = ((DialogFragment) f).getDialog().findViewById(id);
+                if (view != null)
+                    return (T) view;
+            }
+        }
+        return (T) activity.findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+    }
+
+    /** Taps the view, then lets its click animation and what follows run. */
+    protected void tap(int id) {
+        find(id).performClick();
+        pass(700);
+    }
+
+    /** The text of the message dialog on top, or null when none shows. */
+    protected String message() {
+        TextView view = find(R.id.messageMessageTV);
+        return view == null ? null : view.getText().toString();
+    }
+
+    protected void awaitMessage() {
+        await(() -> message() != null);
+    }
+
+    /** OK on the message dialog on top. */
+    protected void ok() {
+        tap(R.id.messageOkButton);
+    }
+
+    /** Registers an account on the server directly; type 1 patient, 2 caregiver. */
+    protected JsonObject account(int type, String name, String email, String password) {
+        Map<String, String> form = new HashMap<>();
+        form.put("type", String.valueOf(type));
+        form.put("name", name);
+        form.put("email", email);
+        form.put("password", password);
+        form.put("phone", "500600" + (type * 100 + email.length()));
+        form.put("birth", "5.3.1950");
+        form.put("description", "Opis " + name);
+        return JsonParser.parseString(server.call("api/register.php", form)).getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    /** Asks the server as the app does, with fields given as name, value, name, value... */
+    protected String ask(String path, Object... fields) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2)
+            form.put(fields[i].toString(), fields[i + 1].toString());
+        return server.call(path, form);
+    }
+
+    /** Starts the app and logs in on the login screen. */
+    protected void login(String email, String password) {
+        start();
+        type(R.id.loginEmailET, email);
+        type(R.id.loginPasswordET, password);
+        tap(R.id.loginButton);
+    }
+}

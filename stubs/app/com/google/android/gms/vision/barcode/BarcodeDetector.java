@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Play services' BarcodeDetector; see Detector for how detections arrive.
+ */
+package com.google.android.gms.vision.barcode;
+
+import android.content.Context;
+
+import com.google.android.gms.vision.Detector;
+
+public class BarcodeDetector extends Detector<Barcode> {
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder setBarcodeFormats(int formats) {
+            return this;
+        }
+
+        public BarcodeDetector build() {
+            return new BarcodeDetector();
+        }
+    }
+}

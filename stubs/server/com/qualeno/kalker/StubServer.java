@@ -224,13 +224,13 @@ public class StubServer {
                 return idAnswer(patient.activeCaregiver);
             default:
                 Account active = accounts.get(patient.activeCaregiver);
-                return json(active == null ? Collections.emptyList() : Collections.singletonList(listItem(active)));
+                return json(active == null ? new ArrayList<>() : Collections.singletonList(listItem(active)));
         }
     }
 
     private String patient(int id) {
         Account account = accounts.get(id);
-        return json(account == null ? Collections.emptyList() : Collections.singletonList(person(account)));
+        return json(account == null ? new ArrayList<>() : Collections.singletonList(person(account)));
     }
 
     private String sendCall(Map<String, String> f) {

@@ -3,6 +3,11 @@ package com.qualeno.kalker;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,6 +29,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,11 +44,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
  * Runs the app from MainActivity against a fresh StubServer, and acts as its user: taps, types,
- * reads the screen and its dialogs.
+ * reads the screen and its dialogs. Graphics are native, so pictures are really decoded.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     /** One port for the whole run: UIUtils reads the avatar URL once. */
     private static int port;
@@ -179,5 +200,49 @@ public abstract class AppTestBase {
         type(R.id.loginEmailET, email);
         type(R.id.loginPasswordET, password);
         tap(R.id.loginButton);
+    }
+
+    /** Logs in on the server directly and gives the person it answers. */
+    protected JsonObject login(String path, String email, String password) {
+        return JsonParser.parseString(ask(path, "email", email, "password", password)).getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    /** The host's date picker: the user sets a date and confirms. */
+    protected void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(200);
+    }
+
+    /**
+     * The host's image picker answers the app's request with a picture file. Robolectric's
+     * MediaStore reads any picture as 100 x 100 pixels.
+     */
+    protected void pickImage() throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png", file);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pass(500);
+    }
+
+    /** Taps an item of the toolbar's menu. */
+    protected void menu(int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbarTB)).getMenu().performIdentifierAction(id, 0);
+        pass(500);
+    }
+
+    /** Uploads a picture as the account's avatar, as the app does. */
+    protected void uploadAvatar(int id, int type) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("id", String.valueOf(id))
+                .addFormDataPart("type", String.valueOf(type))
+                .addFormDataPart("avatar", id + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray()))
+                .build();
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + port + "/avatar/upload.php")
+                .post(body).build()).execute().close();
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -244,5 +245,16 @@ public abstract class AppTestBase {
                 .build();
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + port + "/avatar/upload.php")
                 .post(body).build()).execute().close();
+    }
+
+    /** Taps the row or cell at position of a list. */
+    protected void tapItem(int listId, int position) {
+        ((RecyclerView) find(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        pass(700);
+    }
+
+    /** Connects the caregiver to the patient with the patient's code, as connect.php does. */
+    protected void connect(JsonObject caregiver, JsonObject patient) {
+        ask("api/connect.php", "idCaregiver", caregiver.get("id"), "tokenConnection", patient.get("tokenConnection").getAsString());
     }
 }

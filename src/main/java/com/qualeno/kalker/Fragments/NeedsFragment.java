@@ -104,9 +104,8 @@ public class NeedsFragment extends BaseFragment implements Animation.AnimationLi
             caregiverButton.setText(buttonText);
         }
 
-        // Built only once, with the caregiver current at that moment. Later changes to
-        // activeCaregiver do not reach an adapter that already exists.
-        if (adapter == null) adapter = new NeedGridAdapter(activeCaregiver);
+        // Built for every view, so a caregiver chosen since the last view reaches the grid.
+        adapter = new NeedGridAdapter(activeCaregiver);
 
         // Two columns by default. Three columns when the smallest screen width is at least 600dp:
         // 600 gives 3 and 599 gives 2.

@@ -59,7 +59,7 @@ public class StubServer {
     private final Map<String, String> notes = new HashMap<>();
     /** "c/<file>" or "p/<file>" to the uploaded bytes. */
     private final Map<String, byte[]> avatars = new HashMap<>();
-    /** Each request as "METHOD path", for a run to see what the app asked for. */
+    /** Each request as "METHOD path" and its form fields, for a run to see what the app sent. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     /** Listens on 127.0.0.1; port 0 takes a free one. */
@@ -83,20 +83,23 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        requests.add(exchange.getRequestMethod() + " " + path);
         byte[] body = null;
         String type = "application/json";
         try {
             if (exchange.getRequestMethod().equals("GET") && path.startsWith("avatar/")) {
+                requests.add("GET " + path);
                 synchronized (this) {
                     body = avatars.get(path.substring("avatar/".length()));
                 }
                 type = "image/jpeg";
             } else if (path.equals("avatar/upload.php")) {
+                requests.add("POST " + path);
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 body = upload(multipart(readAll(exchange.getRequestBody()), contentType)).getBytes(StandardCharsets.UTF_8);
             } else {
-                String answer = call(path, form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                String fields = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                requests.add("POST " + path + " " + fields);
+                String answer = call(path, form(fields));
                 body = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {

@@ -14,6 +14,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +33,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -59,6 +67,7 @@ import okhttp3.RequestBody;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppTestBase.ShadowCameraView.class)
 public abstract class AppTestBase {
     /** One port for the whole run: UIUtils reads the avatar URL once. */
     private static int port;
@@ -256,5 +265,51 @@ public abstract class AppTestBase {
     /** Connects the caregiver to the patient with the patient's code, as connect.php does. */
     protected void connect(JsonObject caregiver, JsonObject patient) {
         ask("api/connect.php", "idCaregiver", caregiver.get("id"), "tokenConnection", patient.get("tokenConnection").getAsString());
+    }
+
+    /** The rows a list holds. */
+    protected int rows(int listId) {
+        RecyclerView list = find(listId);
+        return list == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The text of a view in a list's row. */
+    protected String rowText(int listId, int position, int textId) {
+        View row = ((RecyclerView) find(listId)).findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /** The host's part: the camera view's surface comes into being. */
+    protected void createSurface() {
+        SurfaceView view = find(R.id.addPatientCameraSV);
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowCameraView) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(holder);
+        pass(300);
+    }
+
+    /**
+     * A device's SurfaceView has a Surface behind its holder; Robolectric's gives none, and the
+     * app releases it when it leaves the camera.
+     */
+    @Implements(SurfaceView.class)
+    public static class ShadowCameraView extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return new Surface();
+            }
+        };
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
     }
 }

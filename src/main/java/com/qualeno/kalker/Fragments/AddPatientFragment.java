@@ -123,8 +123,8 @@ public class AddPatientFragment extends BaseFragment
     if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
         Manifest.permission.CAMERA)) {
 
-      ActivityCompat.requestPermissions(getActivity(), permissions,
-          RC_HANDLE_CAMERA_PERM);
+      // Asked through the fragment, so the answer reaches onRequestPermissionsResult below.
+      requestPermissions(permissions, RC_HANDLE_CAMERA_PERM);
 
     }
   }

@@ -205,8 +205,8 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
       public void onAnimationEnd() {
         if (validateData()) {
           ProgressBarDialog.getInstance().show();
-          // A new Person carries the edited fields. Type, avatar and active caregiver are copied
-          // from the current user so they are kept.
+          // A new Person carries the edited fields. Type, avatar, connection code and active
+          // caregiver are copied from the current user so they are kept.
           Person person = new Person();
           person.name = nameET.getText().toString();
           person.email = emailET.getText().toString();
@@ -217,6 +217,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
           }
           person.type = user.getType();
           person.avatar = user.getAvatar();
+          person.tokenConnection = user.getConnectionToken();
           person.activeCaregiver = user.getActiveCaregiver();
           // An empty password field leaves the password unchanged
           String password = null;

@@ -1,11 +1,13 @@
 package com.qualeno.kalker.Utils.GCM;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -63,8 +65,8 @@ public class MessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // On Android 8.0 and later, a notification posted to a channel that has not been created
-        // is not shown.
+        // On Android 8.0 and later a notification shows only in a created channel, so the channel
+        // is created below before posting; creating it again changes nothing.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(notification.getTitle())
@@ -75,6 +77,10 @@ public class MessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                        getString(R.string.calls_title), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // A different id per second keeps notifications separate. Two messages in the same
             // second share an id, and the later one replaces the earlier.
             notificationManager.notify(getUniqueId(), notificationBuilder.build());

@@ -66,7 +66,7 @@ public class AccountTest extends AppTestBase {
         tap(R.id.registerNextCreateAccountButton);
         await(() -> screen() instanceof NeedsFragment);
 
-        JsonObject stored = login("api/login.php", "jan@example.com", "tajne2");
+        JsonObject stored = loginOnServer("jan@example.com", "tajne2");
         assertEquals("5.3.1950", stored.get("birth").getAsString());
         assertEquals("Cukrzyca", stored.get("description").getAsString());
         BufferedImage avatar = ImageIO.read(new URL(System.getProperty("kalker.avatarUrl") + "p/" + stored.get("avatar").getAsString()));
@@ -131,7 +131,7 @@ public class AccountTest extends AppTestBase {
         tap(R.id.forgotPasswordButton);
         awaitMessage();
         assertEquals("Nowe hasło zostało wysłane na podany adres email", message());
-        assertEquals(0, login("api/login.php", "jan@example.com", "tajne2").get("id").getAsInt());
+        assertEquals(0, loginOnServer("jan@example.com", "tajne2").get("id").getAsInt());
     }
 
     @Test

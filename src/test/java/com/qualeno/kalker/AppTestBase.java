@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
@@ -213,8 +212,8 @@ public abstract class AppTestBase {
     }
 
     /** Logs in on the server directly and gives the person it answers. */
-    protected JsonObject login(String path, String email, String password) {
-        return JsonParser.parseString(ask(path, "email", email, "password", password)).getAsJsonArray().get(0).getAsJsonObject();
+    protected JsonObject loginOnServer(String email, String password) {
+        return JsonParser.parseString(ask("api/login.php", "email", email, "password", password)).getAsJsonArray().get(0).getAsJsonObject();
     }
 
     /** The host's date picker: the user sets a date and confirms. */

@@ -80,7 +80,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Zmiany zostały zapisane", save());
         await(() -> screen() instanceof NeedsFragment);
 
-        JsonObject stored = login("api/login.php", "jan.nowak@example.com", "tajne2");
+        JsonObject stored = loginOnServer("jan.nowak@example.com", "tajne2");
         assertEquals("Jan Nowak", stored.get("name").getAsString());
         assertEquals("20.1.1951", stored.get("birth").getAsString());
         assertEquals("Nadciśnienie", stored.get("description").getAsString());
@@ -99,7 +99,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.GONE, find(R.id.settingsTokenButton).getVisibility());
         type(R.id.settingsPhoneET, "600700800");
         assertEquals("Zmiany zostały zapisane", save());
-        assertEquals("600700800", login("api/login.php", "anna@example.com", "tajne1").get("phone").getAsString());
+        assertEquals("600700800", loginOnServer("anna@example.com", "tajne1").get("phone").getAsString());
     }
 
     @Test
@@ -121,8 +121,8 @@ public class SettingsTest extends AppTestBase {
         assertNull(find(R.id.changePasswordOkButton));
 
         assertEquals("Zmiany zostały zapisane", save());
-        assertEquals(0, login("api/login.php", "jan@example.com", "tajne2").get("id").getAsInt());
-        assertEquals(jan.get("id"), login("api/login.php", "jan@example.com", "nowe1").get("id"));
+        assertEquals(0, loginOnServer("jan@example.com", "tajne2").get("id").getAsInt());
+        assertEquals(jan.get("id"), loginOnServer("jan@example.com", "nowe1").get("id"));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class SettingsTest extends AppTestBase {
         await(() -> screen() instanceof NeedsFragment);
         String file = jan.get("id") + ".jpg";
         assertEquals(file, AccountManager.getInstance().getUser().getAvatar());
-        assertEquals(file, login("api/login.php", "jan@example.com", "tajne2").get("avatar").getAsString());
+        assertEquals(file, loginOnServer("jan@example.com", "tajne2").get("avatar").getAsString());
 
         menu(R.id.action_settings);
         await(() -> server.requests.contains("GET avatar/p/" + file));

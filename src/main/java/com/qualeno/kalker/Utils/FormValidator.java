@@ -60,7 +60,7 @@ public class FormValidator {
         allViews.addAll(emailViews);
         for (TextView view : allViews) {
             if (getText(view).isEmpty())
-                return result(ValidationStatus.EmptyViews, R.string.form_validator_empty_views);
+                return result(ValidationStatus.EmptyViews, R.string.change_password_empty_fields_message_text);
         }
         for (TextView view : emailViews) {
             if (!Patterns.EMAIL_ADDRESS.matcher(getText(view)).matches())

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -100,12 +101,14 @@ public class PatientTest extends AppTestBase {
     }
 
     @Test
-    public void phoneButtonsConfirmAndDialOnlyWithPermission() {
+    public void phoneButtonsConfirmAskForThePermissionAndDialOnlyWithIt() {
         chooseOnServer(anna);
         loginPatient();
         tap(R.id.needsEmergencyPhoneIB);
         assertEquals("Zadzwonić pod numer alarmowy 112?", message());
         tap(R.id.messageOkButton);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

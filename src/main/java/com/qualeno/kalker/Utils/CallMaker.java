@@ -1,5 +1,6 @@
 package com.qualeno.kalker.Utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +15,7 @@ public class CallMaker implements View.OnClickListener {
     private Context context;
     private Intent callIntent;
     private String emergencyNumber = "112";
+    private static final int RC_HANDLE_CALL_PERM = 1;
 
     public CallMaker(Context context) {
         this.context = context;
@@ -60,6 +62,9 @@ public class CallMaker implements View.OnClickListener {
     private void makeCall(){
         if(checkPermissions()){
             context.startActivity(callIntent);
+        } else {
+            // Every caller passes its activity. Once the user allows it, the next call goes through.
+            ActivityCompat.requestPermissions((Activity) context, new String[] {android.Manifest.permission.CALL_PHONE}, RC_HANDLE_CALL_PERM);
         }
     }
 

@@ -282,21 +282,29 @@ public abstract class AppTestBase {
     protected void createSurface() {
         SurfaceView view = find(R.id.addPatientCameraSV);
         SurfaceHolder holder = view.getHolder();
-        for (SurfaceHolder.Callback callback : ((ShadowCameraView) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks())
+        ShadowCameraView shadow = Shadow.extract(view);
+        shadow.created = true;
+        for (SurfaceHolder.Callback callback : shadow.getFakeSurfaceHolder().getCallbacks())
             callback.surfaceCreated(holder);
         pass(300);
     }
 
     /**
-     * A device's SurfaceView has a Surface behind its holder; Robolectric's gives none, and the
-     * app releases it when it leaves the camera.
+     * A device's SurfaceView has a Surface behind its holder, valid once created; Robolectric's
+     * gives none, and the app releases it when it leaves the camera.
      */
     @Implements(SurfaceView.class)
     public static class ShadowCameraView extends ShadowSurfaceView {
+        private boolean created;
         private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
             @Override
             public Surface getSurface() {
-                return new Surface();
+                return new Surface() {
+                    @Override
+                    public boolean isValid() {
+                        return created;
+                    }
+                };
             }
         };
 

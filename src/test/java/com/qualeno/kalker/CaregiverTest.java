@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.JsonObject;
+import com.qualeno.kalker.Dialogs.ProgressBarDialog;
 import com.qualeno.kalker.Fragments.AddPatientFragment;
 import com.qualeno.kalker.Fragments.CallsFragment;
 import com.qualeno.kalker.Fragments.HistoryFragment;
@@ -167,18 +169,53 @@ public class CaregiverTest extends AppTestBase {
         assertEquals("Pacjent Jan Pacjent jest już połączony", message());
     }
 
-    @Test
-    public void connectByQrCodeAfterTheCameraPermission() {
+    private boolean progressShows() {
+        return ProgressBarDialog.getInstance().isAdded();
+    }
+
+    /** Opens the add-patient screen, which asks for the camera. */
+    private ShadowActivity.PermissionsRequest openAddPatient() {
         loginCaregiver();
         openPatients();
         tap(R.id.patientsAddButton);
         await(() -> screen() instanceof AddPatientFragment);
-
+        assertTrue(progressShows());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        return request;
+    }
+
+    @Test
+    public void refusedCameraClosesTheProgressAndATypedCodeConnects() {
+        ShadowActivity.PermissionsRequest request = openAddPatient();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+        pass(300);
+        assertFalse(progressShows());
+        type(R.id.addPatientCodeET, jan.get("tokenConnection").getAsString());
+        tap(R.id.addPatientAddButton);
+        awaitMessage();
+        assertEquals("Połączono z pacjentem Jan Pacjent", message());
+        ok();
+        await(() -> screen() instanceof PatientsFragment);
+
+        // Refused before: no prompt now, and the progress closes all the same.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        tap(R.id.patientsAddButton);
+        await(() -> screen() instanceof AddPatientFragment);
+        pass(300);
+        assertFalse(progressShows());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void connectByQrCodeWhenTheSurfaceExistsBeforeTheCameraPermission() {
+        ShadowActivity.PermissionsRequest request = openAddPatient();
+        // On a device the prompt is a window over the app, whose camera view gets its surface.
+        createSurface();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
-        createSurface();
+        pass(300);
+        assertFalse(progressShows());
 
         CameraSource.getRunning().see(new Barcode(ewa.get("tokenConnection").getAsString()));
         awaitMessage();

@@ -23,6 +23,7 @@ import com.qualeno.kalker.DatabaseAPI.DatabaseAPI;
 import com.qualeno.kalker.DatabaseAPI.ServerResponse;
 import com.qualeno.kalker.DatabaseAPI.ServerResponseListener;
 import com.qualeno.kalker.Dialogs.MessageDialog;
+import com.qualeno.kalker.Dialogs.ProgressBarDialog;
 import com.qualeno.kalker.R;
 import com.qualeno.kalker.Utils.AnimationController;
 import com.qualeno.kalker.Utils.AnimationEndListener;
@@ -119,13 +120,15 @@ public class AddPatientFragment extends BaseFragment
     String[] permissions = new String[] {Manifest.permission.CAMERA};
 
     // When a rationale should be shown, no request is made and the reader stays null for this
-    // view.
+    // view; the progress dialog closes, so that a code can be typed.
     if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
         Manifest.permission.CAMERA)) {
 
       // Asked through the fragment, so the answer reaches onRequestPermissionsResult below.
       requestPermissions(permissions, RC_HANDLE_CAMERA_PERM);
 
+    } else {
+      ProgressBarDialog.getInstance().dismiss();
     }
   }
 
@@ -218,6 +221,12 @@ public class AddPatientFragment extends BaseFragment
       if (rc == PackageManager.PERMISSION_GRANTED) {
         reader = new QRCodeReader(cameraView, this, getActivity());
         reader.start();
+        // The surface may already exist behind the prompt; start() does not replay its creation.
+        if (cameraView.getHolder().getSurface().isValid()) {
+          reader.surfaceCreated(cameraView.getHolder());
+        }
+      } else {
+        ProgressBarDialog.getInstance().dismiss();
       }
     }
   }

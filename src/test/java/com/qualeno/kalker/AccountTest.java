@@ -12,11 +12,15 @@ import com.qualeno.kalker.Fragments.LoginFragment;
 import com.qualeno.kalker.Fragments.NeedsFragment;
 import com.qualeno.kalker.Fragments.ReloginFragment;
 import com.qualeno.kalker.Utils.AccountManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +47,26 @@ public class AccountTest extends AppTestBase {
         tap(R.id.loginButton);
         await(() -> screen() instanceof NeedsFragment);
         assertEquals("Potrzeby", title());
+    }
+
+    @Test
+    public void serverErrorPageShowsTheFailureMessage() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html>Internal Server Error</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        System.setProperty("kalker.apiUrl", "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+        try {
+            login("jan@example.com", "tajne2");
+            awaitMessage();
+            assertEquals("Brak połączenia z serwerem", message());
+        } finally {
+            proxy.stop(0);
+        }
     }
 
     @Test
@@ -147,8 +171,13 @@ public class AccountTest extends AppTestBase {
         await(() -> server.requests.contains("GET avatar/c/" + id + ".jpg"));
 
         type(R.id.reloginPasswordET, "tajne1");
-        tap(R.id.reloginButton);
+        // The server's answer waits while the field is changed.
+        synchronized (server) {
+            tap(R.id.reloginButton);
+            type(R.id.reloginPasswordET, "inne");
+        }
         await(() -> screen() instanceof CallsFragment);
+        assertEquals("tajne1", AccountManager.getInstance().getUser().password);
 
         menu(R.id.action_settings);
         tap(R.id.settingsLogoutButton);

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -72,6 +73,7 @@ public abstract class AppTestBase {
     private static int port;
 
     protected StubServer server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -96,9 +98,17 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         pass(500);
         return activity;
+    }
+
+    /** The host recreates the activity, as on turning the device, with its saved state. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        pass(1000);
     }
 
     /** Lets the main looper and its clock run, for animations and screen changes. */

@@ -145,6 +145,14 @@ public class CaregiverTest extends AppTestBase {
         tap(R.id.patientsAddButton);
         await(() -> screen() instanceof AddPatientFragment);
         createSurface();
+        assertNotNull(CameraSource.getRunning());
+        // Another screen stops the camera, and the new view on return runs it again.
+        menu(R.id.action_settings);
+        assertNull(CameraSource.getRunning());
+        activity.onBackPressed();
+        await(() -> screen() instanceof AddPatientFragment && find(R.id.addPatientCameraSV) != null);
+        createSurface();
+        assertNotNull(CameraSource.getRunning());
         type(R.id.addPatientCodeET, "ZLYKOD");
         tap(R.id.addPatientAddButton);
         awaitMessage();
@@ -167,6 +175,20 @@ public class CaregiverTest extends AppTestBase {
         tap(R.id.addPatientAddButton);
         awaitMessage();
         assertEquals("Pacjent Jan Pacjent jest już połączony", message());
+    }
+
+    @Test
+    public void patientListThatArrivesAfterLeavingShowsOnReturn() {
+        connect(anna, jan);
+        loginCaregiver();
+        // The server answers only after the caregiver has gone on to the settings.
+        synchronized (server) {
+            menu(R.id.action_patients);
+            menu(R.id.action_settings);
+        }
+        pass(500);
+        activity.onBackPressed();
+        await(() -> screen() instanceof PatientsFragment && rows(R.id.patientsListRV) == 1);
     }
 
     private boolean progressShows() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -95,9 +96,56 @@ public class PatientTest extends AppTestBase {
         tap(R.id.needsCaregiverButton);
         await(() -> ((RecyclerView) find(R.id.caregiversListRV)).getAdapter().getItemCount() == 2);
         pass(300);
+        assertFalse(checked(0));
+        assertTrue(checked(1));
+    }
+
+    private boolean checked(int position) {
+        View row = ((RecyclerView) find(R.id.caregiversListRV)).findViewHolderForAdapterPosition(position).itemView;
+        return ((CheckBox) row.findViewById(R.id.caregiverListItemCheckCB)).isChecked();
+    }
+
+    @Test
+    public void caregiverListMarksOnlyTheActiveRowAndLoadsAgainOnReturn() {
+        for (int i = 0; i < 12; i++)
+            connect(account(2, "Opiekun " + i, "opiekun" + i + "@example.com", "tajne1"), patient);
+        chooseOnServer(anna);
+        loginPatient();
+        tap(R.id.needsCaregiverButton);
+        await(() -> rows(R.id.caregiversListRV) == 14);
+        pass(300);
+        assertTrue(checked(0));
+        // Scrolling down and up again reuses the rows, the active one's too.
         RecyclerView list = find(R.id.caregiversListRV);
-        assertFalse(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.caregiverListItemCheckCB)).isChecked());
-        assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.caregiverListItemCheckCB)).isChecked());
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        for (int i = 0; i < 40; i++)
+            list.scrollBy(0, 30);
+        pass(300);
+        assertEquals(13, layout.findLastVisibleItemPosition());
+        for (int p = layout.findFirstVisibleItemPosition(); p <= 13; p++)
+            assertFalse(checked(p));
+        for (int i = 0; i < 40; i++)
+            list.scrollBy(0, -30);
+        pass(300);
+        assertTrue(checked(0));
+        for (int p = 1; p <= layout.findLastVisibleItemPosition(); p++)
+            assertFalse(checked(p));
+
+        menu(R.id.action_settings);
+        activity.onBackPressed();
+        await(() -> screen() instanceof CaregiversFragment && find(R.id.caregiversLoadingPB).getVisibility() == View.GONE);
+        assertEquals(14, rows(R.id.caregiversListRV));
+    }
+
+    @Test
+    public void needsScreenComesBackOnceAfterRecreation() {
+        chooseOnServer(anna);
+        loginPatient();
+        recreate();
+        await(() -> screen() instanceof NeedsFragment && find(R.id.needsCaregiverButton) != null
+                && text(R.id.needsCaregiverButton).equals("Opiekun: Anna Opiekun"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

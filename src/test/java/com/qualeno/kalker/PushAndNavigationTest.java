@@ -31,6 +31,13 @@ public class PushAndNavigationTest extends AppTestBase {
         return server.requests.stream().filter(r -> r.startsWith("POST api/refreshToken.php")).count();
     }
 
+    /** Firebase delivers messages on a thread of its own. */
+    private void deliver(MessagingService service, RemoteMessage message) throws InterruptedException {
+        Thread delivery = new Thread(() -> service.onMessageReceived(message));
+        delivery.start();
+        delivery.join();
+    }
+
     @Test
     public void pushShowsNotificationAndRefreshesVisibleCalls() throws Exception {
         JsonObject anna = account(2, "Anna Opiekun", "anna@example.com", "tajne1");
@@ -44,10 +51,7 @@ public class PushAndNavigationTest extends AppTestBase {
         MessagingService service = Robolectric.setupService(MessagingService.class);
         RemoteMessage message = new RemoteMessage(Collections.singletonMap("navigate", "calls"),
                 new RemoteMessage.Notification("Nowe wezwanie", "Jan Pacjent: Duszności"));
-        // Firebase delivers messages on a thread of its own.
-        Thread delivery = new Thread(() -> service.onMessageReceived(message));
-        delivery.start();
-        delivery.join();
+        deliver(service, message);
 
         await(() -> rows(R.id.callsListRV) == 1);
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
@@ -55,6 +59,20 @@ public class PushAndNavigationTest extends AppTestBase {
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Nowe wezwanie", shadowOf(shown).getContentTitle());
         assertEquals("Jan Pacjent: Duszności", shadowOf(shown).getContentText());
+
+        // A data-only message posts nothing, and refreshes the calls all the same.
+        ask("api/sendCall.php", "idCall", 5, "idPatient", jan.get("id"), "idCaregiver", anna.get("id"));
+        deliver(service, new RemoteMessage(Collections.singletonMap("navigate", "calls"), null));
+        await(() -> rows(R.id.callsListRV) == 2);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+
+        // Each of two notifications opens the app, the later one after the first was tapped.
+        deliver(service, message);
+        Notification later = shadowOf(manager).getAllNotifications().get(0);
+        shown.contentIntent.send();
+        later.contentIntent.send();
+        for (int i = 0; i < 2; i++)
+            assertEquals(MainActivity.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

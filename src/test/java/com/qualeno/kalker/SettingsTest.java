@@ -126,6 +126,15 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void passwordDialogOpenWhileTheActivityIsRecreated() {
+        openSettingsAsJan();
+        tap(R.id.settingsPasswordET);
+        type(R.id.changePasswordOldET, "tajne2");
+        recreate();
+        await(() -> screen() instanceof NeedsFragment);
+    }
+
+    @Test
     public void pickedAvatarIsUploadedWithTheSaveAndShownFromTheServer() throws Exception {
         openSettingsAsJan();
         tap(R.id.settingsAvatarTV);

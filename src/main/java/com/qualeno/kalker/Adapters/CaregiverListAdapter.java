@@ -64,14 +64,16 @@ public class CaregiverListAdapter extends RecyclerView.Adapter<CaregiverListAdap
         holder.layout.setTag(caregiver);
         holder.layout.setOnClickListener(this);
 
-        // mark the active caregiver
+        // mark the active caregiver, and clear a recycled row that marked another one
         if(activeCaregiver != null && caregiver.id == activeCaregiver.id) {
-            // toggle flips the box, so the result depends on the state the box had before binding.
-            holder.checkCB.toggle();
+            holder.checkCB.setChecked(true);
             checkedBox = holder.checkCB;
 
             holder.layout.setBackgroundColor(greyColor);
             checkedView = holder.layout;
+        } else {
+            holder.checkCB.setChecked(false);
+            holder.layout.setBackgroundColor(transparentColor);
         }
     }
 

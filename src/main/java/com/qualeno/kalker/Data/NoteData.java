@@ -2,10 +2,12 @@ package com.qualeno.kalker.Data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One note for a patient and caregiver pair, with JSON keys idCaregiver and idPatient.
  */
-public class NoteData {
+public class NoteData implements Serializable {
     @SerializedName("idCaregiver")
     public int caregiverId;
 

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.qualeno.kalker.Data.CaregiverCallItem;
 import com.qualeno.kalker.Data.ListItem;
@@ -863,7 +864,7 @@ public class DatabaseAPI {
         T out = null;
         try {
             out = gson.fromJson(response.string(), typeOfT);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return out;

@@ -56,9 +56,11 @@ public class ChangePasswordDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Clears both fields on every dismissal, including cancel, so typed passwords don't stay
-        // in the views.
-        oldPasswordET.setText("");
-        newPasswordET.setText("");
+        // in the views. A dismissal that follows the view's destruction finds them unbound.
+        if (oldPasswordET != null) {
+            oldPasswordET.setText("");
+            newPasswordET.setText("");
+        }
 
         super.onDismiss(dialog);
     }

@@ -24,6 +24,7 @@ import com.qualeno.kalker.Utils.AnimationEndListener;
  * Edits a personal note and saves it once the save button's click animation finishes.
  */
 public class NoteDialog extends BaseDialog {
+    private static final String NOTE_KEY = "note";
 
     @BindView(R.id.noteTextET) EditText noteET;
     @BindView(R.id.noteSaveButton) Button saveButton;
@@ -36,6 +37,10 @@ public class NoteDialog extends BaseDialog {
     public static NoteDialog newInstance(NoteData note) {
         NoteDialog dialog = new NoteDialog();
         dialog.note = note;
+        // Also kept in the arguments, so a dialog that the system recreates has its note.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(NOTE_KEY, note);
+        dialog.setArguments(arguments);
         return dialog;
     }
 
@@ -48,7 +53,9 @@ public class NoteDialog extends BaseDialog {
         hideTitle();
         unbinder = ButterKnife.bind(this, rootView);
 
-        // note must be non-null by the time the view is created.
+        // A recreated dialog has its note only in the arguments.
+        if (note == null)
+            note = (NoteData) getArguments().getSerializable(NOTE_KEY);
         noteET.setText(note.note);
 
         clickAnim = AnimationUtils.loadAnimation(getContext(), R.anim.click);

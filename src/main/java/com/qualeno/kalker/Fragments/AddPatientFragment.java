@@ -89,8 +89,7 @@ public class AddPatientFragment extends BaseFragment
 
     unbinder = ButterKnife.bind(this, rootView);
 
-    // The reader is built only once and kept across view recreation; it stays null until the
-    // camera permission is granted.
+    // Each view builds its own reader, which stays null until the camera permission is granted.
     if (reader == null) {
       createReader();
     }
@@ -141,6 +140,16 @@ public class AddPatientFragment extends BaseFragment
     if (reader != null) {
       reader.start();
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    // The reader runs on this view's camera surface, so it goes with the view.
+    if (reader != null) {
+      reader.stop();
+      reader = null;
+    }
+    super.onDestroyView();
   }
 
   @Override

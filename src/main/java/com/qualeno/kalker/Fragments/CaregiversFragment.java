@@ -69,13 +69,12 @@ public class CaregiversFragment extends BaseFragment
 
     unbinder = ButterKnife.bind(this, rootView);
 
-    // The list is requested only when the adapter is first created; a recreated view reuses the
-    // adapter and its loaded items without a new request.
+    // The adapter is created once and kept with its items; each new view asks for the list again,
+    // and the answer hides this view's spinner.
     if (adapter == null) {
       adapter = new CaregiverListAdapter(activeCaregiver, caregiverChangeListener);
-
-      DatabaseAPI.getInstance().getCaregiversList(this);
     }
+    DatabaseAPI.getInstance().getCaregiversList(this);
 
     RecyclerView.LayoutManager recyclerLayoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(recyclerLayoutManager);

@@ -54,6 +54,10 @@ public class LoginFragment extends BaseFragment implements ServerResponseListene
      * Inside that anonymous class, this would refer to the listener instead.
      */
     private LoginFragment loginFragment;
+    /**
+     * The password sent with the last login request; it is stored with the account on success.
+     */
+    private String password;
     private AnimationController animController = new AnimationController();
 
     public LoginFragment() {
@@ -82,13 +86,13 @@ public class LoginFragment extends BaseFragment implements ServerResponseListene
     }
 
     /**
-     * Email and password are read at click time and captured as finals. The login request is sent
-     * only after the button's click animation ends.
+     * Email and password are read at click time, the password kept for the response. The login
+     * request is sent only after the button's click animation ends.
      */
     @OnClick(R.id.loginButton)
     void login() {
         final String email = emailET.getText().toString();
-        final String password = passwordET.getText().toString();
+        password = passwordET.getText().toString();
         // The listener is set before the animation starts, so the action runs when that animation
         // finishes.
         animController.setListener(new AnimationEndListener() {
@@ -123,13 +127,12 @@ public class LoginFragment extends BaseFragment implements ServerResponseListene
     }
 
     /**
-     * The password is read from the field again at response time and stored with the account data
-     * on success. Any message other than OK_MESSAGE counts as a failure and is shown in a dialog
-     * without a cancel button. The message must not be null, since equals is called on it.
+     * The password that was sent is stored with the account data on success. Any message other
+     * than OK_MESSAGE counts as a failure and is shown in a dialog without a cancel button. The
+     * message must not be null, since equals is called on it.
      */
     @Override
     public void onServerResponse(ServerResponse<JsonElement> response) {
-        String password = passwordET.getText().toString();
         if (response.message.equals(ServerResponse.OK_MESSAGE)) {
             AccountManager.getInstance().loginUser(response.responseData, password);
             fragmentController.loadFirstFragment();

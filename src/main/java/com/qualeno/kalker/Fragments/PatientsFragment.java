@@ -97,9 +97,12 @@ public class PatientsFragment extends BaseFragment implements ServerResponseList
 
     @Override
     public void onServerResponse(ServerResponse<ArrayList<ListItem>> response) {
-        // Skipped while the fragment is not visible, so views that may already be unbound are not
-        // touched.
-        if (!isVisible()) return;
+        // While the fragment is not visible, views that may already be unbound are not touched;
+        // the list is kept for the next view, which shows it.
+        if (!isVisible()) {
+            adapter.loadList(response.responseData);
+            return;
+        }
         ArrayList<ListItem> patients = response.responseData;
         // A null or empty list shows the empty text and leaves the adapter unchanged.
         if (patients == null || patients.isEmpty()) emptyTV.setVisibility(View.VISIBLE);

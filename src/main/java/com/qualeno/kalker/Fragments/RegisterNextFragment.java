@@ -130,7 +130,7 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
         uiUtils.unapply();
         validator.clearViews();
         super.onDestroyView();
-        // Dropped with the view; addPhoto creates a new selector on the next click.
+        // Dropped with the view; a new selector is created when one is next needed.
         imageSelector = null;
     }
 
@@ -138,6 +138,8 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (imageSelector == null)
+            imageSelector = new ImageSelector(this, getActivity().getContentResolver());
         photoUri = imageSelector.getPhotoUri(requestCode, resultCode, data);
 
         // Only a non-null uri updates the preview; uploadAvatar later sends whatever photoUri
@@ -205,6 +207,9 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
             ProgressBarDialog.getInstance().dismiss();
             return;
         }
+        // The selector goes with the view, while the picked photo stays.
+        if (imageSelector == null)
+            imageSelector = new ImageSelector(this, getActivity().getContentResolver());
         File avatarFile = imageSelector.createAvatarFile(photoUri, "avatar");
         ServerResponseListener<String> avatarResponse = new ServerResponseListener<String>() {
             @Override

@@ -54,6 +54,10 @@ public class ReloginFragment extends BaseFragment implements ServerResponseListe
    * listener.
    */
   private ReloginFragment reloginFragment;
+  /**
+   * The password sent with the last login request; it is stored with the account on success.
+   */
+  private String password;
   private Animation clickAnim;
   private Animation clickTextAnim;
   /**
@@ -95,7 +99,7 @@ public class ReloginFragment extends BaseFragment implements ServerResponseListe
   void login() {
     // The email is read from the label, so it is always the remembered account's address.
     String email = emailTV.getText().toString();
-    String password = passwordET.getText().toString();
+    password = passwordET.getText().toString();
 
     animController.setListener(new AnimationEndListener() {
       @Override
@@ -143,9 +147,7 @@ public class ReloginFragment extends BaseFragment implements ServerResponseListe
 
   @Override
   public void onServerResponse(ServerResponse<JsonElement> response) {
-    // The password is read from the field again at response time and stored with the returned
-    // data.
-    String password = passwordET.getText().toString();
+    // The password that was sent is stored with the returned data.
     // Any message other than OK_MESSAGE is shown as it is, in a dialog with only an OK button.
     if (response.message.equals(ServerResponse.OK_MESSAGE)) {
       AccountManager.getInstance().loginUser(response.responseData, password);

@@ -154,7 +154,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
   @Override
   public void onDestroyView() {
     // Detaches the helpers from views that are about to go. imageSelector is dropped as well and
-    // is rebuilt on the next addPhoto().
+    // is rebuilt when it is next needed.
     uiUtils.unapply();
     validator.clearViews();
     super.onDestroyView();
@@ -164,6 +164,9 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    if (imageSelector == null) {
+      imageSelector = new ImageSelector(this, getActivity().getContentResolver());
+    }
     Uri photoUri = imageSelector.getPhotoUri(requestCode, resultCode, data);
     // Only a non-null Uri replaces the preview and becomes the pending avatar.
     if (photoUri != null) {
@@ -274,6 +277,10 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
       ProgressBarDialog.getInstance().dismiss();
       showQueryMessage(message);
     } else {
+      // The selector goes with the view, while the picked photo stays.
+      if (imageSelector == null) {
+        imageSelector = new ImageSelector(this, getActivity().getContentResolver());
+      }
       File avatarFile = imageSelector.createAvatarFile(photoUri, "avatar");
       ServerResponseListener<String> avatarResponse = new ServerResponseListener<String>() {
         @Override

@@ -110,8 +110,8 @@ public class FragmentController {
         // not logged in it shows relogin, caregivers go to calls and everyone else goes to needs.
         User user = AccountManager.getInstance().getUser();
         // Clearing the whole back stack first means earlier screens can't be reached with Back
-        // from the start screen.
-        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // from the start screen. It is cleared at once, so no screen found below is a popped one.
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (user == null)
             loadLoginFragment();
         else if(!user.isLogged)
@@ -188,10 +188,11 @@ public class FragmentController {
         NeedsFragment nf = (NeedsFragment)fm.findFragmentByTag(NEEDS_TAG);
         if (nf != null) {
             loadFragment(nf, NEEDS_TAG);
+            return;
         }
 
-        // The reply always builds a new NeedsFragment from the returned caregiver data and loads
-        // it under the needs tag.
+        // Otherwise the reply builds a new NeedsFragment from the returned caregiver data and
+        // loads it under the needs tag.
         ServerResponseListener<ListItem> listener = new ServerResponseListener<ListItem>() {
             @Override
             public void onServerResponse(final ServerResponse<ListItem> response) {

@@ -60,11 +60,13 @@ public class ImageSelector {
                 file = File.createTempFile(fullName, "avatar", directory);
             }
             OutputStream stream = new FileOutputStream(file);
+            try {
+                processBitmap(photoUri, stream);
 
-            processBitmap(photoUri, stream);
-
-            stream.flush();
-            stream.close();
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         }
         catch(IOException e) {
             e.printStackTrace();

@@ -32,12 +32,13 @@ public class MessagingService extends FirebaseMessagingService {
         Log.wtf("onMessageReceived", "payload: " + data.get("navigate"));
 
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        // This expects a notification payload: getNotification() returns null for data-only
-        // messages, and the title, body and sendNotification all use it.
-        Log.wtf("onMessageReceived", "notification: " + notification.getTitle() + ", " + notification.getBody());
+        // getNotification() returns null for data-only messages, which post nothing.
+        if (notification != null) {
+            Log.wtf("onMessageReceived", "notification: " + notification.getTitle() + ", " + notification.getBody());
 
-        // first - send notification to status bar
-        sendNotification(notification);
+            // first - send notification to status bar
+            sendNotification(notification);
+        }
 
         // second - determine, what fragment should be updated
         FragmentManager fm = FragmentController.getInstance().getFragmentManager();
@@ -60,9 +61,9 @@ public class MessagingService extends FirebaseMessagingService {
     private void sendNotification(RemoteMessage.Notification notification) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every notification uses request code 0 and the same intent. FLAG_ONE_SHOT lets the
-        // PendingIntent be sent once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Every notification uses request code 0 and the same intent, so they share one
+        // PendingIntent; it is not one-shot, so a tap on one leaves the others working.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // On Android 8.0 and later a notification shows only in a created channel, so the channel

@@ -69,7 +69,6 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
     private FormValidator validator = new FormValidator();
     private ImageSelector imageSelector;
     private Uri photoUri;
-    private RegisterNextFragment registerNextFragment;
     private Animation clickAnim;
     private AnimationController animController = new AnimationController();
 
@@ -92,9 +91,6 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Gives the anonymous listener in addPhoto a reference to the fragment, because inside
-        // that listener "this" is the listener.
-        registerNextFragment = this;
         View rootView = inflater.inflate(R.layout.fragment_register_next, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
@@ -138,9 +134,7 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (imageSelector == null)
-            imageSelector = new ImageSelector(this, getActivity().getContentResolver());
-        photoUri = imageSelector.getPhotoUri(requestCode, resultCode, data);
+        photoUri = getImageSelector().getPhotoUri(requestCode, resultCode, data);
 
         // Only a non-null uri updates the preview; uploadAvatar later sends whatever photoUri
         // holds.
@@ -148,14 +142,22 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
             Glide.with(this).load(photoUri).apply(RequestOptions.circleCropTransform()).into(avatarIV);
     }
 
+    /**
+     * The selector goes with the view while the picked photo stays, so it is built again when
+     * needed.
+     */
+    private ImageSelector getImageSelector() {
+        if (imageSelector == null)
+            imageSelector = new ImageSelector(this, getActivity().getContentResolver());
+        return imageSelector;
+    }
+
     @OnClick({R.id.registerNextAvatarIV, R.id.registerNextAvatarLayout})
     void addPhoto() {
         animController.setListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                if (imageSelector == null)
-                    imageSelector = new ImageSelector(registerNextFragment, getActivity().getContentResolver());
-                imageSelector.selectPhoto();
+                getImageSelector().selectPhoto();
             }
         });
         // Both the image and its layout trigger this, but the animation always runs on the layout.
@@ -207,10 +209,7 @@ public class RegisterNextFragment extends BaseFragment implements ServerResponse
             ProgressBarDialog.getInstance().dismiss();
             return;
         }
-        // The selector goes with the view, while the picked photo stays.
-        if (imageSelector == null)
-            imageSelector = new ImageSelector(this, getActivity().getContentResolver());
-        File avatarFile = imageSelector.createAvatarFile(photoUri, "avatar");
+        File avatarFile = getImageSelector().createAvatarFile(photoUri, "avatar");
         ServerResponseListener<String> avatarResponse = new ServerResponseListener<String>() {
             @Override
             public void onServerResponse(ServerResponse<String> response) {

@@ -164,10 +164,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (imageSelector == null) {
-      imageSelector = new ImageSelector(this, getActivity().getContentResolver());
-    }
-    Uri photoUri = imageSelector.getPhotoUri(requestCode, resultCode, data);
+    Uri photoUri = getImageSelector().getPhotoUri(requestCode, resultCode, data);
     // Only a non-null Uri replaces the preview and becomes the pending avatar.
     if (photoUri != null) {
       Glide.with(this).load(photoUri).apply(RequestOptions.circleCropTransform()).into(avatarIV);
@@ -175,16 +172,23 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
     }
   }
 
+  /**
+   * Created on first use, with this fragment, so it can start the picker. It goes with the view
+   * while the picked photo stays, so it is built again when needed.
+   */
+  private ImageSelector getImageSelector() {
+    if (imageSelector == null) {
+      imageSelector = new ImageSelector(this, getActivity().getContentResolver());
+    }
+    return imageSelector;
+  }
+
   @OnClick({2131165438, 2131165440})
   void addPhoto() {
     animController.setListener(new AnimationEndListener() {
       @Override
       public void onAnimationEnd() {
-        // Created on first use, with this fragment, so it can start the picker.
-        if (imageSelector == null) {
-          imageSelector = new ImageSelector(settingsFragment, getActivity().getContentResolver());
-        }
-        imageSelector.selectPhoto();
+        getImageSelector().selectPhoto();
       }
     });
     animController.startAnimation(avatarLayout, clickAnim);
@@ -277,11 +281,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
       ProgressBarDialog.getInstance().dismiss();
       showQueryMessage(message);
     } else {
-      // The selector goes with the view, while the picked photo stays.
-      if (imageSelector == null) {
-        imageSelector = new ImageSelector(this, getActivity().getContentResolver());
-      }
-      File avatarFile = imageSelector.createAvatarFile(photoUri, "avatar");
+      File avatarFile = getImageSelector().createAvatarFile(photoUri, "avatar");
       ServerResponseListener<String> avatarResponse = new ServerResponseListener<String>() {
         @Override
         public void onServerResponse(ServerResponse<String> response) {

@@ -183,7 +183,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
     return imageSelector;
   }
 
-  @OnClick({2131165438, 2131165440})
+  @OnClick({R.id.settingsAvatarIV, R.id.settingsAvatarTV})
   void addPhoto() {
     animController.setListener(new AnimationEndListener() {
       @Override
@@ -194,7 +194,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
     animController.startAnimation(avatarLayout, clickAnim);
   }
 
-  @OnClick(2131165448)
+  @OnClick(R.id.settingsLogoutButton)
   void logout() {
     animController.setListener(new AnimationEndListener() {
       @Override
@@ -205,7 +205,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
     animController.startAnimation(logoutButton, clickAnim);
   }
 
-  @OnClick(2131165452)
+  @OnClick(R.id.settingsSaveButton)
   void saveChanges() {
     animController.setListener(new AnimationEndListener() {
       @Override
@@ -240,7 +240,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
     animController.startAnimation(saveButton, clickAnim);
   }
 
-  @OnClick(2131165453)
+  @OnClick(R.id.settingsTokenButton)
   void showQRToken() {
     animController.setListener(new AnimationEndListener() {
       @Override

@@ -104,7 +104,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
     /**
      * Id of the item at index 0, or 0 when the list is null or empty.
      */
-    public int getLatsCallId() {
+    public int getLastCallId() {
         return calls != null && !calls.isEmpty()
                 ? calls.get(0).id
                 : 0;

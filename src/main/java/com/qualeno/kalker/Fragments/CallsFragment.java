@@ -86,8 +86,8 @@ public class CallsFragment extends BaseFragment {
   public void updateCalls() {
     loadingPB.setVisibility(View.VISIBLE);
 
-    // Only calls after getLatsCallId() are requested, and they are passed to adapter.updateList.
-    DatabaseAPI.getInstance().updateActiveCalls(adapter.getLatsCallId(), updateListener);
+    // Only calls after getLastCallId() are requested, and they are passed to adapter.updateList.
+    DatabaseAPI.getInstance().updateActiveCalls(adapter.getLastCallId(), updateListener);
   }
 
   /**

@@ -63,7 +63,7 @@ public class NeedGridAdapter extends RecyclerView.Adapter<NeedGridAdapter.ViewHo
     @Override
     public int getItemCount() {
         // Positions 0 to 9 map to need ids 1 to 10, so Need.Factory must serve each of those ids.
-        return 10;
+        return Need.NEED_COUNT;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MessagingService extends FirebaseMessagingService {
         // second - determine, what fragment should be updated
         FragmentManager fm = FragmentController.getInstance().getFragmentManager();
         if (fm != null) {
-            // hardcoded
-            CallsFragment cf = (CallsFragment) fm.findFragmentByTag("calls");
+            CallsFragment cf = (CallsFragment) fm.findFragmentByTag(FragmentController.CALLS_TAG);
             if (cf != null && cf.isVisible()) {
                 // visible, need to update
                 cf.getActivity().runOnUiThread(new Runnable() {

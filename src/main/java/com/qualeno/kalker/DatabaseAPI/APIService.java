@@ -78,7 +78,7 @@ interface APIService {
 
 
     /*
-        Refresh the access token
+        Refresh the device token
         @Url: "api/refreshToken.php"
         @Param: token, id, type
         @Response: ResponseBody
@@ -210,7 +210,7 @@ interface APIService {
     Call<ArrayList<PatientHistoryItem>> getPatientHistory(@Field("idPatient") int id);
 
     /*
-        Get the banner message
+        Get the personal note
         @Url: "api/note.php"
         @Param: parameter, idPatient, idCaregiver
         @Response: JSON Array
@@ -251,7 +251,7 @@ interface APIService {
     );
 
     /*
-        Save the banner message.
+        Save the personal note
         @Url: "api/note.php"
         @Param: parameter, idPatient, idCaregiver, note
         @Response: JSON Array of query items

@@ -95,12 +95,12 @@ public class CaregiversFragment extends BaseFragment
     // Responses that arrive while the fragment is not visible are ignored. A null or empty list
     // shows the empty text.
     if (isVisible()) {
-      ArrayList<ListItem> activeCalls = response.responseData;
+      ArrayList<ListItem> caregivers = response.responseData;
 
-      if (activeCalls == null || activeCalls.isEmpty()) {
+      if (caregivers == null || caregivers.isEmpty()) {
         emptyTV.setVisibility(View.VISIBLE);
       } else {
-        adapter.loadList(activeCalls);
+        adapter.loadList(caregivers);
         emptyTV.setVisibility(View.GONE);
       }
 

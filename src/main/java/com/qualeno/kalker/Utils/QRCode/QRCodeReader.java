@@ -100,7 +100,7 @@ public class QRCodeReader implements SurfaceHolder.Callback, Detector.Processor<
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override

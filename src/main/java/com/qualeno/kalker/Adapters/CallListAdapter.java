@@ -36,11 +36,6 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
     private ArrayList<CaregiverCallItem> calls;
     private Animation clickAnim;
     private AnimationController animController = new AnimationController();
-    /**
-     * Outer reference, so the anonymous animation listener can pass this adapter to RespondDialog
-     * as the response listener.
-     */
-    CallListAdapter callListAdapter = this;
 
     public CallListAdapter() {
         context = ContextProvider.getInstance().getContext();
@@ -118,7 +113,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
             @Override
             public void onAnimationEnd() {
                 if (callData != null) {
-                    RespondDialog.newInstance(callData, callListAdapter).show();
+                    RespondDialog.newInstance(callData, CallListAdapter.this).show();
                 }
             }
         });

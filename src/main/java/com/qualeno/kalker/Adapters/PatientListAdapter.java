@@ -103,7 +103,7 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
 
     @Override
     public void onPatientConnected() {
-        ServerResponseListener serverResponseListener = new ServerResponseListener<ArrayList<ListItem>>() {
+        ServerResponseListener<ArrayList<ListItem>> serverResponseListener = new ServerResponseListener<ArrayList<ListItem>>() {
             @Override
             public void onServerResponse(ServerResponse<ArrayList<ListItem>> serverResponse) {
                 // The fetched list replaces the current one, with a full redraw.

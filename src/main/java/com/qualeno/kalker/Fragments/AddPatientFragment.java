@@ -59,8 +59,6 @@ public class AddPatientFragment extends BaseFragment
 
   private PatientListener patientListener;
 
-  private AddPatientFragment addPatientFragment;
-
   private boolean correctCode = false;
 
   /**
@@ -82,10 +80,6 @@ public class AddPatientFragment extends BaseFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_add_patient, container, false);
-
-    // Held so the anonymous AnimationEndListener in addPatient can pass this fragment as the
-    // response listener; inside that class, this is the animation listener.
-    addPatientFragment = this;
 
     unbinder = ButterKnife.bind(this, rootView);
 
@@ -170,7 +164,7 @@ public class AddPatientFragment extends BaseFragment
     animController.setListener(new AnimationEndListener() {
       @Override
       public void onAnimationEnd() {
-        DatabaseAPI.getInstance().connectAccounts(connectionToken, addPatientFragment);
+        DatabaseAPI.getInstance().connectAccounts(connectionToken, AddPatientFragment.this);
       }
     });
 
@@ -182,7 +176,7 @@ public class AddPatientFragment extends BaseFragment
     // Scanning pauses so repeated reads of the same code do not send more requests; onClick
     // resumes it after a failed attempt.
     reader.isActive = false;
-    DatabaseAPI.getInstance().connectAccounts(qrCodeContent, addPatientFragment);
+    DatabaseAPI.getInstance().connectAccounts(qrCodeContent, this);
   }
 
   @Override

@@ -50,11 +50,6 @@ public class LoginFragment extends BaseFragment implements ServerResponseListene
     TextView forgotPasswordTV;
 
     /**
-     * Holds this fragment so the anonymous listener in login can pass it as the response listener.
-     * Inside that anonymous class, this would refer to the listener instead.
-     */
-    private LoginFragment loginFragment;
-    /**
      * The password sent with the last login request; it is stored with the account on success.
      */
     private String password;
@@ -79,7 +74,6 @@ public class LoginFragment extends BaseFragment implements ServerResponseListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_login, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        loginFragment = this;
         loadToolbar();
         loadAnimations();
         return rootView;
@@ -98,7 +92,7 @@ public class LoginFragment extends BaseFragment implements ServerResponseListene
         animController.setListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                DatabaseAPI.getInstance().loginUser(email, password, loginFragment);
+                DatabaseAPI.getInstance().loginUser(email, password, LoginFragment.this);
             }
         });
         animController.startAnimation(loginButton, clickAnim);

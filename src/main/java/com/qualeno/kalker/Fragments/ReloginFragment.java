@@ -50,11 +50,6 @@ public class ReloginFragment extends BaseFragment implements ServerResponseListe
   TextView otherAccountTV;
 
   /**
-   * Reference to this fragment for use inside the anonymous listeners, where "this" means the
-   * listener.
-   */
-  private ReloginFragment reloginFragment;
-  /**
    * The password sent with the last login request; it is stored with the account on success.
    */
   private String password;
@@ -78,7 +73,6 @@ public class ReloginFragment extends BaseFragment implements ServerResponseListe
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_relogin, container, false);
-    reloginFragment = this;
     // getUser() must return a user here, because this screen expects an account to be known
     // already.
     String email = AccountManager.getInstance().getUser().getEmail();
@@ -106,7 +100,7 @@ public class ReloginFragment extends BaseFragment implements ServerResponseListe
       public void onAnimationEnd() {
         // email and password were captured when the click happened. Edits made during the
         // animation are not sent.
-        DatabaseAPI.getInstance().loginUser(email, password, reloginFragment);
+        DatabaseAPI.getInstance().loginUser(email, password, ReloginFragment.this);
       }
     });
     animController.startAnimation(reloginButton, clickAnim);
@@ -158,8 +152,7 @@ public class ReloginFragment extends BaseFragment implements ServerResponseListe
   }
 
   private void loadToolbar() {
-    ResourceProvider resourceProvider = ResourceProvider.getInstance();
-    String title = resourceProvider.getString(R.string.login_title);
+    String title = ResourceProvider.getInstance().getString(R.string.login_title);
     fragmentController.loadToolbarBasicFragment(title);
   }
 

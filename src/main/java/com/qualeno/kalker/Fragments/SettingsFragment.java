@@ -72,7 +72,6 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
   @BindString(R.string.settings_profile_edit_success)
   String editSuccessMessage;
 
-  private SettingsFragment settingsFragment;
   /**
    * Read once when the fragment object is built, so later changes in AccountManager do not show up
    * in this field.
@@ -106,7 +105,6 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-    settingsFragment = this;
 
     unbinder = ButterKnife.bind(this, rootView);
 
@@ -233,7 +231,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
           }
           // The reply comes to onServerResponse(ServerResponse<User>), which then runs
           // uploadAvatar.
-          DatabaseAPI.getInstance().editUserData(person, password, settingsFragment);
+          DatabaseAPI.getInstance().editUserData(person, password, SettingsFragment.this);
         }
       }
     });
@@ -328,8 +326,7 @@ public class SettingsFragment extends BaseFragment implements ServerResponseList
   }
 
   private void loadToolbar() {
-    ResourceProvider resourceProvider = ResourceProvider.getInstance();
-    String title = resourceProvider.getString(R.string.settings_title);
+    String title = ResourceProvider.getInstance().getString(R.string.settings_title);
     fragmentController.loadToolbarBasicFragment(title);
   }
 }
